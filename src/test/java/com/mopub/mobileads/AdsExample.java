@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.startapp.sdk.adsbase.visibility.VisibilityPoller;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class AdsExample {
             System.out.println("poller check " + ++checks[0] + ": visible=" + isVisible);
             return checks[0] < 3;
         });
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         Map<String, String> serverExtras = new HashMap<>();
         for (String[] key : new String[][]{{"skipPlacementID", "skip-placement"}, {"skipUnitID", "skip-unit"},
