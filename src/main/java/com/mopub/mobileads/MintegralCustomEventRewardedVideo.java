@@ -306,6 +306,11 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
         }catch (Exception e){
             e.printStackTrace();
         }
+        // No handler started, because ids were missing or setting one up threw, so no listener
+        // will report the failure.
+        if(failedCount[0]<1){
+            MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MintegralCustomEventRewardedVideo.this.getClass(), getAdNetworkId(), MoPubErrorCode.NETWORK_NO_FILL);
+        }
     }
 
     @Override

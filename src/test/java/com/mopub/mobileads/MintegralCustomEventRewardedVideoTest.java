@@ -109,13 +109,18 @@ public class MintegralCustomEventRewardedVideoTest {
     }
 
     @Test
-    public void anEmptyOrMissingIdStartsNoHandler() throws Exception {
+    public void aLoadThatStartsNoHandlerIsReportedAsFailed() throws Exception {
         try (MockedConstruction<MBRewardVideoHandler> handlers = Mockito.mockConstruction(MBRewardVideoHandler.class)) {
             load(extras("skipPlacementID", "", "skipUnitID", "su", "nonskipUnitID", "nu"));
             assertEquals(0, handlers.constructed().size());
         }
         assertFalse(video.hasVideoAvailable());
-        assertEquals(Arrays.asList(), mopubEvents());
+        assertEquals(Arrays.asList("[su] load failure" + ADAPTER + " NETWORK_NO_FILL"), mopubEvents());
+        try (MockedConstruction<MBRewardVideoHandler> handlers = Mockito.mockConstruction(MBRewardVideoHandler.class,
+                (handler, context) -> { throw new IllegalStateException("no SDK"); })) {
+            load(BOTH);
+        }
+        assertEquals(Arrays.asList("[su] load failure" + ADAPTER + " NETWORK_NO_FILL"), mopubEvents());
     }
 
     @Test
