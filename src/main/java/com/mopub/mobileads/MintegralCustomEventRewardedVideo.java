@@ -54,7 +54,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
         // Only the first successful load is reported.
         boolean[] loaded={false};
         // Number of handlers still loading; failure is reported once none is left.
-        int[] failedCount={0};
+        int[] loadingCount={0};
         try {
             String placementIDSkip = null;
             // The generic keys are read first, so skipPlacementID and skipUnitID, read after them,
@@ -129,8 +129,8 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                             // failure leaves 1 and reports nothing. The second leaves 0 and
                             // reports no-fill. Successes never decrement, so once one handler
                             // loads, the other's failure stays silent.
-                            failedCount[0]--;
-                            if(failedCount[0]<1){
+                            loadingCount[0]--;
+                            if(loadingCount[0]<1){
                                 MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubErrorCode.NETWORK_NO_FILL);
                             }
                         }catch ( Exception e){
@@ -194,7 +194,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                 mMBRewardVideoSkipHandler.load();
                 // Counts this handler as pending, so its failure callback can bring the count
                 // down.
-                failedCount[0]++;
+                loadingCount[0]++;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -239,8 +239,8 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     public void onVideoLoadFail(String errorMsg) {
                         try{
                             // Shares the counter with the skip listener; see the example above.
-                            failedCount[0]--;
-                            if(failedCount[0]<1){
+                            loadingCount[0]--;
+                            if(loadingCount[0]<1){
                                 MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubErrorCode.NETWORK_NO_FILL);
                             }
                         }catch ( Exception e){
@@ -301,14 +301,14 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                 mMBRewardVideoNonSkipHandler.load();
                 // Added after the skip handler's increment, so the count equals the number of
                 // handlers started.
-                failedCount[0]++;
+                loadingCount[0]++;
             }
         }catch (Exception e){
             e.printStackTrace();
         }
         // No handler started, because ids were missing or setting one up threw, so no listener
         // will report the failure.
-        if(failedCount[0]<1){
+        if(loadingCount[0]<1){
             MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MintegralCustomEventRewardedVideo.this.getClass(), getAdNetworkId(), MoPubErrorCode.NETWORK_NO_FILL);
         }
     }
