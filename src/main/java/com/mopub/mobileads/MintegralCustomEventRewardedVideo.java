@@ -118,7 +118,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onLoadSuccess(String s, String s1) {
+                    public void onLoadSuccess(String placementId, String unitId) {
 
                     }
 
@@ -157,7 +157,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onAdClose(boolean isCompleteView, String rewardInfo, float rewardAmount) {
+                    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                         try{
                             // Closed is reported whether or not the video was fully viewed.
                             MoPubRewardedVideoManager.onRewardedVideoClosed(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID);
@@ -167,7 +167,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onVideoAdClicked(String unitId1, String rewardInfo) {
+                    public void onVideoAdClicked(String placementId, String unitId) {
                         try{
                             MoPubRewardedVideoManager.onRewardedVideoClicked(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID);
                         }catch ( Exception e){
@@ -176,10 +176,10 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onVideoComplete(String unitId, String rewardInfo) {
+                    public void onVideoComplete(String placementId, String unitId) {
                         try{
-                            // The reward uses an empty label and a fixed amount. The rewardInfo
-                            // passed by the SDK is not forwarded.
+                            // The reward uses an empty label and a fixed amount, not the reward
+                            // name and amount that the SDK passes to onAdClose.
                             MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success("", -123));
                         }catch ( Exception e){
                             e.printStackTrace();
@@ -187,7 +187,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onEndcardShow(String s, String s1) {
+                    public void onEndcardShow(String placementId, String unitId) {
 
                     }
                 });
@@ -231,7 +231,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onLoadSuccess(String s, String s1) {
+                    public void onLoadSuccess(String placementId, String unitId) {
 
                     }
 
@@ -267,7 +267,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onAdClose(boolean isCompleteView, String rewardInfo, float rewardAmount) {
+                    public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                         try{
                             MoPubRewardedVideoManager.onRewardedVideoClosed(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID);
                         }catch ( Exception e){
@@ -276,7 +276,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onVideoAdClicked(String unitId1, String rewardInfo) {
+                    public void onVideoAdClicked(String placementId, String unitId) {
                         try{
                             MoPubRewardedVideoManager.onRewardedVideoClicked(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID);
                         }catch ( Exception e){
@@ -285,7 +285,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     }
 
                     @Override
-                    public void onVideoComplete(String unitId, String rewardInfo) {
+                    public void onVideoComplete(String placementId, String unitId) {
                         try{
                             // Same fixed reward as the skip listener.
                             MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success("", -123));
@@ -294,7 +294,7 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                         }
                     }
                     @Override
-                    public void onEndcardShow(String s, String s1) {
+                    public void onEndcardShow(String placementId, String unitId) {
 
                     }
                 });
