@@ -2,6 +2,9 @@
 package com.mopub.common;
 
 public final class MoPubReward {
+    public static final String NO_REWARD_LABEL = "";
+    public static final int NO_REWARD_AMOUNT = -123;
+
     private final String label;
     private final int amount;
 

@@ -178,9 +178,9 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     @Override
                     public void onVideoComplete(String placementId, String unitId) {
                         try{
-                            // The reward uses an empty label and a fixed amount, not the reward
+                            // The reward uses MoPub's no-reward label and amount, not the reward
                             // name and amount that the SDK passes to onAdClose.
-                            MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success("", -123));
+                            MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success(MoPubReward.NO_REWARD_LABEL, MoPubReward.NO_REWARD_AMOUNT));
                         }catch ( Exception e){
                             e.printStackTrace();
                         }
@@ -287,8 +287,8 @@ public class MintegralCustomEventRewardedVideo extends CustomEventRewardedVideo 
                     @Override
                     public void onVideoComplete(String placementId, String unitId) {
                         try{
-                            // Same fixed reward as the skip listener.
-                            MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success("", -123));
+                            // Same no-reward label and amount as the skip listener.
+                            MoPubRewardedVideoManager.onRewardedVideoCompleted(MintegralCustomEventRewardedVideo.this.getClass(), finalUnitID, MoPubReward.success(MoPubReward.NO_REWARD_LABEL, MoPubReward.NO_REWARD_AMOUNT));
                         }catch ( Exception e){
                             e.printStackTrace();
                         }
