@@ -151,7 +151,7 @@ public class CurrentStats {
     public double getCoinsPerHr() {
 		// Multiplies a per-minute rate by 60, so the result is per hour. For example, 1e-12 per
 		// H/s per minute at 100,000,000 H/s gives 0.006.
-		return this.coinsPerHsPerMin * (double)this.averageHashrate * 60;
+		return this.coinsPerHsPerMin * this.averageHashrate * 60;
 	}
 
 	public void setCoinsPerHsPerMin(double coinsPerHsPerMin) {
@@ -162,7 +162,7 @@ public class CurrentStats {
      * Also multiplied by 60, so this returns an hourly amount, like getCoinsPerHr.
      */
     public double getUsdPerMin() {
-        return this.usdPerHsPerMin * (double)this.averageHashrate * 60;
+        return this.usdPerHsPerMin * this.averageHashrate * 60;
 	}
 
 	public void setUsdPerHsPerMin(double usdPerHsPerMin) {
@@ -170,7 +170,7 @@ public class CurrentStats {
 	}
 
     public double getBtcPerMin() {
-        return this.btcPerHsPerMin * (double)this.averageHashrate * 60;
+        return this.btcPerHsPerMin * this.averageHashrate * 60;
 	}
 
 	public void setBtcPerHsPerMin(double btcPerHsPerMin) {
