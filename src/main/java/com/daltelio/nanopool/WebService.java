@@ -36,25 +36,25 @@ public interface WebService {
     Call<ResponseBody> GetEarnings(@Path("speed") long speed);
 
     @GET("hashratechart/{id}")
-    Call<ResponseBody> GetHistory(@Path("id") String name);
+    Call<ResponseBody> GetHistory(@Path("id") String address);
 
 
     @GET("hashratechart/{id}/{name}")
-    Call<ResponseBody> GetWorkerHistory(@Path("id") String name,@Path("name") String worker);
+    Call<ResponseBody> GetWorkerHistory(@Path("id") String address,@Path("name") String worker);
 
     @GET("workers/{id}")
-    Call<ResponseBody> GetWorkers(@Path("id") String name);
+    Call<ResponseBody> GetWorkers(@Path("id") String address);
 
 
     @GET("usersettings/{id}")
-    Call<ResponseBody> GetSettings(@Path("id") String name);
+    Call<ResponseBody> GetSettings(@Path("id") String address);
 
     @GET("pool/sharecoef")
     Call<ResponseBody> GetShareCoef();
 
 
     @GET("usersettings/{id}")
-    Call<ResponseBody> GetPoolSetings(@Path("id") String name);
+    Call<ResponseBody> GetPoolSetings(@Path("id") String address);
 
     @GET("/poolstats")
     Call<ResponseBody> GetPoolStats();
